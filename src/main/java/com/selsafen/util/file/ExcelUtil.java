@@ -21,13 +21,13 @@ import org.apache.log4j.Category;
 
 /**
  * Writes tabular data to Excel sheets with jxl. LINHA_INICIAL and ID_PLANILHA are static and
- * shared across calls, so one export's state carries into the next.
+ * shared across calls; LINHA_INICIAL is set anew by each export.
  */
 public class ExcelUtil {
 
 	/**
-	 * Becomes 3 once any export passes a description and is never set back. escreverDados starts
-	 * reading data rows at this index.
+	 * Sheet row of the column titles: 3 when the export has a description, which stands in row 0
+	 * above them, and 0 otherwise. The data rows follow the titles.
 	 */
 	public static int LINHA_INICIAL = 0;
 
@@ -100,9 +100,9 @@ public class ExcelUtil {
 					ID_PLANILHA);
 
 			// escreve a descrição
+			LINHA_INICIAL = 0;
 			if (descriptionText != null) {
-				// Must be set before escreverDados runs, because that method reads it as its
-				// starting data index.
+				// Moves the titles and the data below the description.
 				LINHA_INICIAL = 3;
 				escreverDescricao(descriptionText, sheet);
 			}
@@ -182,7 +182,7 @@ public class ExcelUtil {
 				WritableFont.BOLD);
 		WritableCellFormat titleFontFormat = new WritableCellFormat(titleFont);
 
-		// The description goes in cell (0,0), the same row as the column titles.
+		// The description goes in cell (0,0), above the column titles.
 		Label labelDescription = new Label(0, 0, descriptionText,
 				titleFontFormat);
 
@@ -221,8 +221,8 @@ public class ExcelUtil {
 			logger.debug("Número de colunas: " + strColNames.length);
 
 			for (int i = 0; i < strColNames.length; i++) {
-				// Titles are upper-cased and always placed in row 0.
-				Label labelCol = new Label(i, 0, strColNames[i].toUpperCase(),
+				// Titles are upper-cased and placed in row LINHA_INICIAL.
+				Label labelCol = new Label(i, LINHA_INICIAL, strColNames[i].toUpperCase(),
 						titleFontFormat);
 
 				try {
@@ -254,7 +254,8 @@ public class ExcelUtil {
 		// Suffix for overflow sheet names: the first extra sheet is "<name>_1", the next
 		// "<name>_2".
 		int planilhas = 1;
-		// Data index at which the current sheet began. Row 0 of each sheet holds the titles.
+		// Data index at which the current sheet began. Row LINHA_INICIAL of each sheet holds
+		// the titles.
 		int linhaMaximo = 0;
 
 		logger.debug("Populando os dados ...");
@@ -266,14 +267,14 @@ public class ExcelUtil {
 
 		if (data != null) {
 			logger.debug("Número de linhas: " + data.length);
-			for (int linha = LINHA_INICIAL; linha < data.length; linha++) {
+			for (int linha = 0; linha < data.length; linha++) {
 				for (int coluna = 0; coluna < data[linha].length; coluna++) {
 					// Null values leave the cell empty.
 					if (data[linha][coluna] != null) {
-						// Sheet row = (linha - linhaMaximo) + 1. For example, linha 10 with
-						// linhaMaximo 0 goes to row 11.
+						// Sheet row = (linha - linhaMaximo) + 1 + LINHA_INICIAL. For example,
+						// linha 10 with linhaMaximo 0 and no description goes to row 11.
 						Label labelData = new Label(coluna, (linha - linhaMaximo)
-								+ 1, data[linha][coluna].toString(),
+								+ 1 + LINHA_INICIAL, data[linha][coluna].toString(),
 								dataFontFormat);
 
 						try {
@@ -289,8 +290,8 @@ public class ExcelUtil {
 									+ "_" + planilhas, ++ID_PLANILHA);
 							planilhas++;
 
-							// The overflowing row becomes row 1 of the new sheet. For example,
-							// overflow at linha 70000 gives (70000-70000)+1 = 1.
+							// The overflowing row becomes the first data row of the new sheet. For example,
+							// overflow at linha 70000 with no description gives (70000-70000)+1 = 1.
 							linhaMaximo = linha;
 
 							try {
@@ -300,7 +301,7 @@ public class ExcelUtil {
 								// Only the failed cell is retried here. Later columns and rows go
 								// to the new sheet because sheet was reassigned.
 								labelData = new Label(coluna, (linha - linhaMaximo)
-										+ 1, data[linha][coluna].toString(),
+										+ 1 + LINHA_INICIAL, data[linha][coluna].toString(),
 										dataFontFormat);
 								sheet.addCell(labelData);
 
