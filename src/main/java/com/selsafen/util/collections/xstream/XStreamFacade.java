@@ -195,7 +195,8 @@ public class XStreamFacade
         xmlTempFile.delete();
       
       // Opens a new temp file with a new XStream on the default class loader. A loader set earlier
-      // must be set again with setClassLoader.
+      // must be set again with setClassLoader. The next write opens a reader on the new file.
+      fis = null;
       openStream();
     }
   }
