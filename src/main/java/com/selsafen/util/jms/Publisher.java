@@ -53,8 +53,8 @@ public class Publisher {
 
 			Properties buildProp = new Properties();
 
-			// The path is relative to the working directory and uses a Windows separator.
-			buildProp.load(new FileInputStream("config\\jms.properties"));
+			// The path is relative to the working directory.
+			buildProp.load(new FileInputStream("config/jms.properties"));
 
 			// Keys in jms.properties supply the JNDI environment; missing keys put null values
 			// into the Hashtable.

@@ -58,11 +58,20 @@ public class BeanReflection {
 		return retorno;
 	}
 
+	/**
+	 * A public get method that takes no argument, of the bean's own class or a superclass below
+	 * BeanReflection. getClass and BeanReflection's own get methods are left out.
+	 */
+	private boolean isBeanGetter(Method method) {
+		return method.getName().startsWith("get") && method.getParameterTypes().length == 0
+				&& !method.getDeclaringClass().isAssignableFrom(BeanReflection.class);
+	}
+
 	private int getMethodsLength() {
 		int gets = 0;
 		Method[] methods = getClass().getMethods();
 		for (int i = 0; i < methods.length; i++) {
-			if (methods[i].isAccessible() && methods[i].getName().startsWith("get")) {
+			if (isBeanGetter(methods[i])) {
 				gets++;
 			}
 		}
@@ -112,7 +121,7 @@ public class BeanReflection {
 		Method[] methods = getClass().getMethods();
 		
 		for (int i = 0; i < methods.length; i++) {
-			if (methods[i].isAccessible() && methods[i].getName().startsWith("get")){
+			if (isBeanGetter(methods[i])){
 				retorno[attribIndex++] = methods[i].getName().substring(3);
 			}
 		}
@@ -122,11 +131,11 @@ public class BeanReflection {
 	public Object[] getMethodsValues() {
 		int attribsLenght = getMethodsLength();
 		int attribIndex = 0;
-		Object[] retorno = new String[attribsLenght];
+		Object[] retorno = new Object[attribsLenght];
 		Method[] methods = getClass().getMethods();
 		
 		for (int i = 0; i < methods.length; i++) {
-			if (methods[i].isAccessible() && methods[i].getName().startsWith("get")){
+			if (isBeanGetter(methods[i])){
 				try {
 					retorno[attribIndex++] = methods[i].invoke(this, new Object[0]);
 				} catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException e) {}

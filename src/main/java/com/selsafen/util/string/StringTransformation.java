@@ -22,7 +22,7 @@ public class StringTransformation {
 				retorno = Long.parseLong(value);
 			} catch (NumberFormatException e1) {
 				if (value.indexOf(split) != -1) {
-					firstValue = value.substring(1, value.indexOf(split)).trim();
+					firstValue = value.substring(0, value.indexOf(split)).trim();
 					try {
 						retorno = Long.parseLong(firstValue);
 					} catch (NumberFormatException e2) {
@@ -49,7 +49,7 @@ public class StringTransformation {
 
 		if (value != null && value.trim().length() > 0) {
 			if (value.indexOf(split) != -1) {
-				firstValue = value.substring(1, value.indexOf(split)).trim();
+				firstValue = value.substring(0, value.indexOf(split)).trim();
 			} else {
 				firstValue = value;
 			}

@@ -94,14 +94,14 @@ public class ThreadManager implements Observer {
 	}
 
 	/**
-	 * Reads config\threads.properties keyed by the action's class name. Any read or parse failure
+	 * Reads config/threads.properties keyed by the action's class name. Any read or parse failure
 	 * yields 1 thread.
 	 */
 	private int getNumThreads(ActionAbstract validateObject) {
 		int retorno = 1;
 		Properties buildProp = new Properties();
 		try {
-			buildProp.load(new FileInputStream("config\\threads.properties"));
+			buildProp.load(new FileInputStream("config/threads.properties"));
 			String configNumThreads = buildProp.getProperty(validateObject.getClass().getName());
 			retorno = Integer.parseInt(configNumThreads);
 		} catch (IOException e) {
