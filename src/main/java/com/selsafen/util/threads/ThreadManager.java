@@ -16,7 +16,7 @@ public class ThreadManager implements Observer {
 	// *****************************************************
 	// Atributos
 	// *****************************************************
-	private static int NUM_THREADS = 0;
+	private int NUM_THREADS = 0;
 
 	private int numThreadsFinished = 0;
 
@@ -57,8 +57,10 @@ public class ThreadManager implements Observer {
 				NUM_THREADS++;
 			}
 			// Releases the monitor so update can run, and returns once the last worker has
-			// reported.
-			wait();
+			// reported; a wake-up before that waits again.
+			while (numThreadsFinished < NUM_THREADS) {
+				wait();
+			}
 			logger.debug("Fim paralelismo " + validateObject.getClass().getName());
 		} catch (InterruptedException e) {
 			// An interruption while waiting ends the whole process.
@@ -85,7 +87,9 @@ public class ThreadManager implements Observer {
 				new Thread(thread).start();
 				NUM_THREADS++;
 			}
-			wait();
+			while (numThreadsFinished < NUM_THREADS) {
+				wait();
+			}
 			logger.debug("Fim paralelismo " + validateObject.getClass().getName());
 		} catch (InterruptedException e) {
 			Logger.error("Ocorreu um erro inesperado!", e);
@@ -94,8 +98,8 @@ public class ThreadManager implements Observer {
 	}
 
 	/**
-	 * Reads config/threads.properties keyed by the action's class name. Any read or parse failure
-	 * yields 1 thread.
+	 * Reads config/threads.properties keyed by the action's class name. Any read or parse failure,
+	 * or a count below 1, yields 1 thread.
 	 */
 	private int getNumThreads(ActionAbstract validateObject) {
 		int retorno = 1;
@@ -104,6 +108,10 @@ public class ThreadManager implements Observer {
 			buildProp.load(new FileInputStream("config/threads.properties"));
 			String configNumThreads = buildProp.getProperty(validateObject.getClass().getName());
 			retorno = Integer.parseInt(configNumThreads);
+			if (retorno < 1) {
+				// No worker would start and executar would wait forever.
+				throw new NumberFormatException(configNumThreads);
+			}
 		} catch (IOException e) {
 			logger.info("Arquivo ThreadManager.properties n\u00e3o encontrado. Utilizando configura\u00e7\u00e3o padr\u00e3o (1 thread).");
 			retorno = 1;

@@ -9,7 +9,7 @@ import org.apache.log4j.Category;
 
 /**
  * Applies the action to one slice, then notifies its observer exactly once, even for an empty or
- * null list.
+ * null list or an action that throws.
  */
 public class WorkerThread extends Observable implements Runnable {
 	// *****************************************************
@@ -40,15 +40,19 @@ public class WorkerThread extends Observable implements Runnable {
 	@Override
 	public void run() {
 		logger.debug("Iniciando " + toString() + " ...");
-		if (list != null) {
-			Iterator it = list.iterator();
-			while (it.hasNext()) {
-				validate(it.next());
+		try {
+			if (list != null) {
+				Iterator it = list.iterator();
+				while (it.hasNext()) {
+					validate(it.next());
+				}
 			}
+		} finally {
+			// Without setChanged, notifyObservers does nothing and the manager never wakes. It
+			// runs even when the action throws, which ends the rest of this slice.
+			setChanged();
+			notifyObservers();
 		}
-		// Without setChanged, notifyObservers does nothing and the manager never wakes.
-		setChanged();
-		notifyObservers();
 	}
 
 	/**

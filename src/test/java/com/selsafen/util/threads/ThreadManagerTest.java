@@ -31,6 +31,22 @@ public class ThreadManagerTest {
 		}
 	}
 
+	public static class Falha extends ActionAbstract {
+		public void exec(Object reg) {
+			if (reg.equals(3)) {
+				throw new IllegalStateException("registro " + reg);
+			}
+		}
+	}
+
+	public static class Interna extends ActionAbstract {
+		final Registro registro = new Registro();
+
+		public void exec(Object reg) {
+			new ThreadManager().executar(dez(), registro);
+		}
+	}
+
 	private static Vector dez() {
 		Vector dados = new Vector();
 		for (int i = 0; i < 10; i++) {
@@ -44,6 +60,15 @@ public class ThreadManagerTest {
 		FileWriter out = new FileWriter(config);
 		out.write(Registro.class.getName() + "=" + valor + "\n");
 		out.close();
+	}
+
+	/** executar is run on a thread of its own: a JUnit timeout would interrupt it, and it then exits the JVM. */
+	private static void voltaEm5s(Runnable execucao) throws InterruptedException {
+		Thread thread = new Thread(execucao);
+		thread.setDaemon(true);
+		thread.start();
+		thread.join(5000);
+		assertFalse("executar n\u00e3o voltou", thread.isAlive());
 	}
 
 	@After
@@ -69,10 +94,39 @@ public class ThreadManagerTest {
 		assertEquals(1, acao.threads.size());
 		assertEquals(dez(), acao.vistos);
 
-		configura("tres");
-		acao = new Registro();
-		new ThreadManager().executar(new ArrayList(dez()), acao);
-		assertEquals(1, acao.threads.size());
-		assertEquals(dez(), acao.vistos);
+		for (String valor : new String[] { "tres", "0" }) {
+			configura(valor);
+			Registro outra = new Registro();
+			voltaEm5s(() -> new ThreadManager().executar(new ArrayList(dez()), outra));
+			assertEquals(1, outra.threads.size());
+			assertEquals(dez(), outra.vistos);
+		}
+	}
+
+	@Test
+	public void returnsWhenAnActionThrows() throws Exception {
+		voltaEm5s(() -> new ThreadManager().executar(dez(), new Falha()));
+	}
+
+	@Test
+	public void waitsForEveryWorkerThroughAWakeUpOrAManagerRunInsideAnAction() throws Exception {
+		configura("2");
+		final ThreadManager gerente = new ThreadManager();
+		Registro acao = new Registro() {
+			public void exec(Object reg) {
+				if (reg.equals(0)) {
+					synchronized (gerente) {
+						gerente.notifyAll();
+					}
+				}
+				super.exec(reg);
+			}
+		};
+		voltaEm5s(() -> gerente.executar(dez(), acao));
+		assertEquals(10, acao.vistos.size());
+
+		Interna interna = new Interna();
+		voltaEm5s(() -> new ThreadManager().executar(new Vector(Collections.singletonList(1)), interna));
+		assertEquals(10, interna.registro.vistos.size());
 	}
 }
