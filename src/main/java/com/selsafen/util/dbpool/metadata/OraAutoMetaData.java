@@ -23,11 +23,8 @@ import java.util.Vector;
  */
 public class OraAutoMetaData {
 	
-	/**
-	 * Static, so it is shared by every instance; each constructor call replaces the connection
-	 * that all instances use.
-	 */
-	private static Connection connectionObject = null;
+	/* Conexao com o banco de dados desta instancia */
+	private Connection connectionObject = null;
 	
 	/* SQL para INSERT do registro, em PreparedStatement */
 	private String generatedInsertSQL = null;
@@ -256,9 +253,10 @@ public class OraAutoMetaData {
 		while (it.hasNext()) {
 			OraColumnDef column = (OraColumnDef) it.next();
 
-			// A failing column is logged and skipped, and the remaining columns are still bound.
-			// Failures include a missing property, a wrong type, or a null value for BIGINT,
-			// INTEGER, DOUBLE, REAL or FLOAT, which unbox.
+			// A failing column is logged and bound as NULL, so a reused statement keeps no value of
+			// an earlier record, and the remaining columns are still bound. Failures include a
+			// missing property, a wrong type, or a null value for BIGINT, INTEGER, DOUBLE, REAL or
+			// FLOAT, which unbox.
 			try {
 				Object value = recordBean.getMethodValue( column.getColumnName() );
 
@@ -326,6 +324,7 @@ public class OraAutoMetaData {
 				}
 			} catch(Exception e) {
 				Logger.error( new StringBuilder( "Erro no mapeamento na coluna " ).append( column.getColumnName() ).toString(), e);
+				preStmt.setNull( column.getColumnIndex(), column.getColumnTypeId() );
 			}
 		}
 		
@@ -346,9 +345,8 @@ public class OraAutoMetaData {
 				switch (column.getColumnTypeId()) {
 				/* For the JDBC/OracleBIGINT type, we set the BIGINT value with a long in Java */
 				case Types.BIGINT:
-					// getLong, getInt, getDouble and getFloat return 0 for SQL NULL, so a null
-					// numeric column reaches the bean as zero rather than null.
-					recordBean.setMethodValue(column.getColumnName(), new Long( rs.getLong(column.getColumnName()) ), Long.class);
+					// getObject with the type gives null for SQL NULL, where getLong would give 0.
+					recordBean.setMethodValue(column.getColumnName(), rs.getObject(column.getColumnName(), Long.class), Long.class);
 					break;
 
 				/* For the JDBC/Oracle LONG type, we set the LONG value with a String Java type */
@@ -368,22 +366,22 @@ public class OraAutoMetaData {
 
 				/* For the JDBC/Oracle INTEGER type, we set the INTEGER value with an Integer Java type */
 				case Types.INTEGER:
-					recordBean.setMethodValue(column.getColumnName(), new Integer( rs.getInt(column.getColumnName()) ), Integer.class);
+					recordBean.setMethodValue(column.getColumnName(), rs.getObject(column.getColumnName(), Integer.class), Integer.class);
 					break;
 
 				/* For the JDBC/Oracle DOUBLE type, we set the DOUBLE value with a double Java type */
 				case Types.DOUBLE:
-					recordBean.setMethodValue(column.getColumnName(), new Double( rs.getDouble(column.getColumnName()) ), Double.class);
+					recordBean.setMethodValue(column.getColumnName(), rs.getObject(column.getColumnName(), Double.class), Double.class);
 					break;
 
 				/* For the JDBC/Oracle REAL type, we set the REAL value with a float Java type */
 				case Types.REAL:
-					recordBean.setMethodValue(column.getColumnName(), new Float( rs.getFloat(column.getColumnName()) ), Float.class);
+					recordBean.setMethodValue(column.getColumnName(), rs.getObject(column.getColumnName(), Float.class), Float.class);
 					break;
 
 				/* For the JDBC/Oracle FLOAT type, we set the FLOAT value with a double Java type */
 				case Types.FLOAT:
-					recordBean.setMethodValue(column.getColumnName(), new Double( rs.getDouble(column.getColumnName()) ), Double.class);
+					recordBean.setMethodValue(column.getColumnName(), rs.getObject(column.getColumnName(), Double.class), Double.class);
 					break;
 
 				/* For the JDBC/Oracle VARCHAR type, we set the VARCHAR value with a String Java type */
@@ -542,12 +540,12 @@ public class OraAutoMetaData {
 	 *            - Preparedstatement com o update definido
 	 * */
 	private boolean updateRecord(BeanReflection record, PreparedStatement preUpdate) {
-		// True once executeUpdate returns, whatever the affected row count. An update matching no
-		// row therefore still counts as written.
+		// True only when the update changed a row; an update matching no row has not written the
+		// record.
 		boolean retorno = true;
 		try {
 			bindPreparedStatement(record, tableDef, preUpdate);
-			preUpdate.executeUpdate();
+			retorno = preUpdate.executeUpdate() > 0;
 		}
 		catch (SQLException e) { retorno = false; }
 		catch (Exception e) { retorno = false; }

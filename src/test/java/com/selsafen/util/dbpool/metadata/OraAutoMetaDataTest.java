@@ -66,6 +66,26 @@ public class OraAutoMetaDataTest {
 	}
 
 	@Test
+	public void aNullColumnOfALaterRecordDoesNotTakeTheEarlierRecordsValue() {
+		Cliente semQtd = new Cliente(2, "Rui", 0, "2026-03-04 00:00:00");
+		semQtd.setQTD(null);
+		meta.writeRecords(Arrays.asList(new Cliente(1, "Ana", 3, "2026-01-02 00:00:00"), semQtd));
+
+		assertEquals("2 Rui null 2026-03-04 00:00:00.0", meta.readRecord(new Cliente(), "2").toString());
+	}
+
+	@Test
+	public void eachInstanceKeepsItsOwnConnection() throws Exception {
+		Connection outra = DriverManager.getConnection("jdbc:h2:mem:;MODE=Oracle", "sa", "");
+		outra.createStatement().execute("CREATE TABLE CLIENTE (NOME VARCHAR2(40), ID NUMBER(10) PRIMARY KEY, QTD INTEGER, DATA DATE)");
+		OraAutoMetaData metaOutra = new OraAutoMetaData(outra, "CLIENTE", "id");
+
+		meta.writeRecord(new Cliente(1, "Ana", 3, "2026-01-02 00:00:00"));
+		assertEquals("1 Ana 3 2026-01-02 00:00:00.0", meta.readRecord(new Cliente(), "1").toString());
+		assertEquals("null null null null", metaOutra.readRecord(new Cliente(), "1").toString());
+	}
+
+	@Test
 	public void readOfAnAbsentKeyGivesTheBeanAsItWas() {
 		Cliente dado = new Cliente(9, "Nada", 0, "2026-01-01 00:00:00");
 		assertSame(dado, meta.readRecord(dado, "3"));
