@@ -10,6 +10,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.StringReader;
+import java.nio.file.Files;
 
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerConfigurationException;
@@ -105,7 +107,7 @@ public class XStreamFacade
 
   /**
    * Re-parses the temp file from disk, so index is zero-based over every object written since the
-   * last open.
+   * last open, before or after closeWriter.
    */
   public Object readObject( int index )
   {
@@ -114,7 +116,12 @@ public class XStreamFacade
       XPath xpath = XPathFactory.newInstance().newXPath();
       // Selecting the element we want to return
       XPathExpression expr = xpath.compile( "/object-stream/com.selsafen.util.collections.xstream.XStreamStore" + "[" + (index+1) + "]" + "/storedObject" );
-      InputSource inputSource = new InputSource( xmlTempFile.getPath() );
+      // The file is read in the charset FileWriter wrote it in. Until closeWriter the root element
+      // is still open, so it is closed here.
+      String xml = new String( Files.readAllBytes( xmlTempFile.toPath() ) );
+      if ( !xml.trim().endsWith( "</object-stream>" ) )
+        xml = xml + "</object-stream>";
+      InputSource inputSource = new InputSource( new StringReader( xml ) );
       Object result = (Object) expr.evaluate(inputSource, XPathConstants.NODESET);
       NodeList nodes = (NodeList) result;
       // Returning the element according to the index
@@ -126,7 +133,8 @@ public class XStreamFacade
       ByteArrayOutputStream baos = new ByteArrayOutputStream();
       StreamResult resultOut =  new StreamResult(baos);          
       transformer.transform(source, resultOut);
-      String xmlResult = baos.toString();
+      // The transformer writes UTF-8.
+      String xmlResult = baos.toString( "UTF-8" );
       // Returns the stored object itself, not its wrapper.
       return xstream.fromXML( xmlResult );
     }
@@ -139,6 +147,10 @@ public class XStreamFacade
       e.printStackTrace();
     }
     catch (TransformerException e)
+    {
+      e.printStackTrace();
+    }
+    catch (IOException e)
     {
       e.printStackTrace();
     }

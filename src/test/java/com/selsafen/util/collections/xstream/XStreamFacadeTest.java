@@ -33,6 +33,7 @@ public class XStreamFacadeTest
     assertEquals( "texto", lido( lista.readObject() ) );
     assertEquals( 42, lido( lista.readObject() ) );
     assertEquals( "bola", ((Item) lido( lista.readObject() )).nome );
+    assertEquals( "texto", lista.readObject( 0 ) );
 
     lista.closeWriter();
     assertEquals( 42, lista.readObject( 1 ) );
