@@ -94,6 +94,10 @@ public class ExcelUtil {
 		try {
 			// cria o arquivo
 			WritableWorkbook writeworkbook = criarArquivoExcel(strFile);
+			if (writeworkbook == null) {
+				// criarArquivoExcel has logged why the file could not be opened or created.
+				return;
+			}
 
 			// seta o nome da planilha
 			WritableSheet sheet = writeworkbook.createSheet(sheetName,
@@ -144,6 +148,7 @@ public class ExcelUtil {
 				Workbook readWorkbook = Workbook.getWorkbook(workBookFile);
 				writeworkbook = Workbook.createWorkbook(workBookFile,
 						readWorkbook);
+				readWorkbook.close();
 				logger.debug("Arquivo Excel aberto: " + fileName);
 
 				// seta que é uma nova planilha
