@@ -100,13 +100,18 @@ public class JCtrlF {
          }
          catch(SQLException sqlexp)
          {
-                 tempClob.freeTemporary();
+                 if (tempClob != null)
+                         tempClob.freeTemporary();
                  sqlexp.printStackTrace();
+                 // A CLOB that could not be made or written is not bound; the insert fails.
+                 throw sqlexp;
          }
          catch(Exception exp)
          {  
-                 tempClob.freeTemporary();
+                 if (tempClob != null)
+                         tempClob.freeTemporary();
                  exp.printStackTrace();
+                 throw new SQLException(exp);
          }
   
          return tempClob;
