@@ -48,12 +48,17 @@ public class OraAutoMetaDataTest {
 
 	private OraAutoMetaData meta;
 
+	/** A new in-memory database with the CLIENTE table. */
+	private static OraAutoMetaData clientes() throws Exception {
+		Connection conn = DriverManager.getConnection("jdbc:h2:mem:;MODE=Oracle", "sa", "");
+		conn.createStatement().execute("CREATE TABLE CLIENTE (NOME VARCHAR2(40), ID NUMBER(10) PRIMARY KEY, QTD INTEGER, DATA DATE)");
+		return new OraAutoMetaData(conn, "CLIENTE", "id");
+	}
+
 	@Before
 	public void createTable() throws Exception {
 		Logger.init("teste");
-		Connection conn = DriverManager.getConnection("jdbc:h2:mem:;MODE=Oracle", "sa", "");
-		conn.createStatement().execute("CREATE TABLE CLIENTE (NOME VARCHAR2(40), ID NUMBER(10) PRIMARY KEY, QTD INTEGER, DATA DATE)");
-		meta = new OraAutoMetaData(conn, "CLIENTE", "id");
+		meta = clientes();
 	}
 
 	@Test
@@ -76,9 +81,7 @@ public class OraAutoMetaDataTest {
 
 	@Test
 	public void eachInstanceKeepsItsOwnConnection() throws Exception {
-		Connection outra = DriverManager.getConnection("jdbc:h2:mem:;MODE=Oracle", "sa", "");
-		outra.createStatement().execute("CREATE TABLE CLIENTE (NOME VARCHAR2(40), ID NUMBER(10) PRIMARY KEY, QTD INTEGER, DATA DATE)");
-		OraAutoMetaData metaOutra = new OraAutoMetaData(outra, "CLIENTE", "id");
+		OraAutoMetaData metaOutra = clientes();
 
 		meta.writeRecord(new Cliente(1, "Ana", 3, "2026-01-02 00:00:00"));
 		assertEquals("1 Ana 3 2026-01-02 00:00:00.0", meta.readRecord(new Cliente(), "1").toString());
