@@ -332,6 +332,14 @@ public class OraAutoMetaData {
 	}
 
 	/**
+	 * Gives null where the column just read by a typed getter was SQL NULL; getLong, getInt,
+	 * getDouble and getFloat give 0 for it.
+	 */
+	private static Object nullIfWasNull(ResultSet rs, Object value) throws SQLException {
+		return rs.wasNull() ? null : value;
+	}
+
+	/**
 	 * Copies the current row of rs into recordBean by column name, using the same type mapping as
 	 * bindPreparedStatement.
 	 */
@@ -345,8 +353,7 @@ public class OraAutoMetaData {
 				switch (column.getColumnTypeId()) {
 				/* For the JDBC/OracleBIGINT type, we set the BIGINT value with a long in Java */
 				case Types.BIGINT:
-					// getObject with the type gives null for SQL NULL, where getLong would give 0.
-					recordBean.setMethodValue(column.getColumnName(), rs.getObject(column.getColumnName(), Long.class), Long.class);
+					recordBean.setMethodValue(column.getColumnName(), nullIfWasNull(rs, rs.getLong(column.getColumnName())), Long.class);
 					break;
 
 				/* For the JDBC/Oracle LONG type, we set the LONG value with a String Java type */
@@ -366,22 +373,22 @@ public class OraAutoMetaData {
 
 				/* For the JDBC/Oracle INTEGER type, we set the INTEGER value with an Integer Java type */
 				case Types.INTEGER:
-					recordBean.setMethodValue(column.getColumnName(), rs.getObject(column.getColumnName(), Integer.class), Integer.class);
+					recordBean.setMethodValue(column.getColumnName(), nullIfWasNull(rs, rs.getInt(column.getColumnName())), Integer.class);
 					break;
 
 				/* For the JDBC/Oracle DOUBLE type, we set the DOUBLE value with a double Java type */
 				case Types.DOUBLE:
-					recordBean.setMethodValue(column.getColumnName(), rs.getObject(column.getColumnName(), Double.class), Double.class);
+					recordBean.setMethodValue(column.getColumnName(), nullIfWasNull(rs, rs.getDouble(column.getColumnName())), Double.class);
 					break;
 
 				/* For the JDBC/Oracle REAL type, we set the REAL value with a float Java type */
 				case Types.REAL:
-					recordBean.setMethodValue(column.getColumnName(), rs.getObject(column.getColumnName(), Float.class), Float.class);
+					recordBean.setMethodValue(column.getColumnName(), nullIfWasNull(rs, rs.getFloat(column.getColumnName())), Float.class);
 					break;
 
 				/* For the JDBC/Oracle FLOAT type, we set the FLOAT value with a double Java type */
 				case Types.FLOAT:
-					recordBean.setMethodValue(column.getColumnName(), rs.getObject(column.getColumnName(), Double.class), Double.class);
+					recordBean.setMethodValue(column.getColumnName(), nullIfWasNull(rs, rs.getDouble(column.getColumnName())), Double.class);
 					break;
 
 				/* For the JDBC/Oracle VARCHAR type, we set the VARCHAR value with a String Java type */

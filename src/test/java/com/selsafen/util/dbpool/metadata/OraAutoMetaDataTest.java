@@ -2,12 +2,12 @@ package com.selsafen.util.dbpool.metadata;
 
 import static org.junit.Assert.*;
 
+import com.selsafen.util.dbpool.ApacheDBCPConnectionManager;
 import com.selsafen.util.log4j.Logger;
 import com.selsafen.util.reflection.BeanReflection;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.Timestamp;
 import java.util.Arrays;
 
@@ -48,9 +48,10 @@ public class OraAutoMetaDataTest {
 
 	private OraAutoMetaData meta;
 
-	/** A new in-memory database with the CLIENTE table. */
+	/** A new in-memory database with the CLIENTE table, through the library's pool. */
 	private static OraAutoMetaData clientes() throws Exception {
-		Connection conn = DriverManager.getConnection("jdbc:h2:mem:;MODE=Oracle", "sa", "");
+		Connection conn = new ApacheDBCPConnectionManager("jdbc:h2:mem:;MODE=Oracle", "sa", "", 0, 1, "SELECT 1 FROM DUAL", false)
+				.getDataSource().getConnection();
 		conn.createStatement().execute("CREATE TABLE CLIENTE (NOME VARCHAR2(40), ID NUMBER(10) PRIMARY KEY, QTD INTEGER, DATA DATE)");
 		return new OraAutoMetaData(conn, "CLIENTE", "id");
 	}
