@@ -122,8 +122,7 @@ public class XStreamFacade
       if ( !xml.trim().endsWith( "</object-stream>" ) )
         xml = xml + "</object-stream>";
       InputSource inputSource = new InputSource( new StringReader( xml ) );
-      Object result = (Object) expr.evaluate(inputSource, XPathConstants.NODESET);
-      NodeList nodes = (NodeList) result;
+      NodeList nodes = (NodeList) expr.evaluate(inputSource, XPathConstants.NODESET);
       // Returning the element according to the index
       Node node = nodes.item(0);
       // Creating our return object
