@@ -16,7 +16,7 @@ public class ThreadManager implements Observer {
 	// *****************************************************
 	// Atributos
 	// *****************************************************
-	private int NUM_THREADS = 0;
+	private int numThreadsStarted = 0;
 
 	private int numThreadsFinished = 0;
 
@@ -38,7 +38,7 @@ public class ThreadManager implements Observer {
 			int numThreadsConfig = getNumThreads(validateObject);
 			logger.debug("Paralelisando " + validateObject.getClass().getName()	+ " em " + numThreadsConfig + " thread(s)...");
 			numThreadsFinished = 0;
-			NUM_THREADS = 0;
+			numThreadsStarted = 0;
 			for (int i = 0; i < numThreadsConfig; i++) {
 				// Example: 10 items in 3 threads gives slices 0-3, 3-6 and 6-10, with the last
 				// slice taking the remainder. With more threads than items, the earlier slices are
@@ -54,11 +54,11 @@ public class ThreadManager implements Observer {
 				logger.debug("Dividindo Vector ( " + begin + " - " + end + ")");
 				WorkerThread thread = new WorkerThread(this, list,	validateObject, "Thread[" + begin + "-" + end + "]");
 				new Thread(thread).start();
-				NUM_THREADS++;
+				numThreadsStarted++;
 			}
 			// Releases the monitor so update can run, and returns once the last worker has
 			// reported; a wake-up before that waits again.
-			while (numThreadsFinished < NUM_THREADS) {
+			while (numThreadsFinished < numThreadsStarted) {
 				wait();
 			}
 			logger.debug("Fim paralelismo " + validateObject.getClass().getName());
@@ -74,7 +74,7 @@ public class ThreadManager implements Observer {
 			int numThreadsConfig = getNumThreads(validateObject);
 			logger.debug("Paralelisando " + validateObject.getClass().getName()	+ " em " + numThreadsConfig + " thread(s)...");
 			numThreadsFinished = 0;
-			NUM_THREADS = 0;
+			numThreadsStarted = 0;
 			for (int i = 0; i < numThreadsConfig; i++) {
 				int begin = i * (dados.size() / numThreadsConfig);
 				int end = (i + 1) * (dados.size() / numThreadsConfig);
@@ -85,9 +85,9 @@ public class ThreadManager implements Observer {
 				logger.debug("Dividindo Vector ( " + begin + " - " + end + ")");
 				WorkerThread thread = new WorkerThread(this, list,	validateObject, "Thread[" + begin + "-" + end + "]");
 				new Thread(thread).start();
-				NUM_THREADS++;
+				numThreadsStarted++;
 			}
-			while (numThreadsFinished < NUM_THREADS) {
+			while (numThreadsFinished < numThreadsStarted) {
 				wait();
 			}
 			logger.debug("Fim paralelismo " + validateObject.getClass().getName());
@@ -130,7 +130,7 @@ public class ThreadManager implements Observer {
 		logger.debug("Finalizando " + o.toString() + " ...");
 		numThreadsFinished++;
 		// Only the last worker to finish wakes the waiting executar call.
-		if(numThreadsFinished == NUM_THREADS) {
+		if(numThreadsFinished == numThreadsStarted) {
 			notifyAll();
 		}
 	}
