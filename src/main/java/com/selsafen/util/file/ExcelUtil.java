@@ -164,8 +164,8 @@ public class ExcelUtil {
 			}
 		} catch (IOException ioex) {
 			logger.error(ioex.getMessage(), ioex);
-		} catch (BiffException biifEx) {
-			logger.error(biifEx.getMessage(), biifEx);
+		} catch (BiffException biffEx) {
+			logger.error(biffEx.getMessage(), biffEx);
 		}
 
 		return writeworkbook;
